@@ -639,7 +639,7 @@ public class SearchServiceImpl implements SearchService {
 		HashSet hashSet = new HashSet();
 		for (int i = 0; i < features.size(); i++) {
 			Feature feature = (Feature) features.get(i);
-			if (feature.getFeatureType().getValue()!=1) {
+			if (feature.getFeatureType().value()!=1) {
 				arrayList.add(feature);
 				continue; 
 			}
