@@ -9,6 +9,7 @@ import com.galnovan.vo.MapExtent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.log4j.BasicConfigurator;
 
@@ -62,7 +63,7 @@ public class SearchExample {
 		service.destroy();
 	}
 
-	private static void print(String operation, java.util.List features) {
+	private static void print(String operation, List features) {
 		System.out.println(operation + ":");
 		for (int i = 0; i < features.size(); i++) {
 			Feature f = (Feature) features.get(i);

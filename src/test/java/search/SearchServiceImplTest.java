@@ -100,10 +100,17 @@ public class SearchServiceImplTest {
 	}
 
 	@Test
-	public void searchByCoordSkipsAPointWhoseSymbolIsHiddenAtTheScale() throws Exception {
+	public void searchByCoordSkipsWhatIsHidden() throws Exception {
 		// the kiosk's symbol is shown below 1:50000 only; the view is about 1:161000
 		assertEquals(21, service.searchByCoord(null, "demo", view, image, layers,
 				new Coord(116.340, 39.900), 0.002).getId());
+		// the road's layer is not visible, or not at this scale
+		LayerInfo[] noRoads = { new LayerInfo(2, new FeatureType(1), false, true, 1e6), layers[2] };
+		assertEquals(21, service.searchByCoord(null, "demo", view, image, noRoads,
+				new Coord(116.270, 39.897), 0.004).getId());
+		noRoads[0] = new LayerInfo(2, new FeatureType(1), true, true, 1e5);
+		assertEquals(21, service.searchByCoord(null, "demo", view, image, noRoads,
+				new Coord(116.270, 39.897), 0.004).getId());
 	}
 
 	@Test

@@ -17,8 +17,4 @@ public class ImageExtent {
 	public int getWidth() {
 		return width;
 	}
-
-	public int getHeight() {
-		return height;
-	}
 }

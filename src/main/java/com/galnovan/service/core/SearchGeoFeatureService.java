@@ -17,9 +17,6 @@ import java.util.ArrayList;
  */
 public class SearchGeoFeatureService {
 
-	SearchGeoFeatureService() {
-	}
-
 	/**
 	 * @param classIds ArrayList
 	 * 分类代码，Integer 或 ClassInfo
