@@ -315,7 +315,7 @@ public class SearchServiceImpl implements SearchService {
 
 		// choose the final feature
 		Feature feature = null;
-		Object obj = null;
+		GeoFeature obj = null;
 		if (geoPoint != null) {
 			obj = geoPoint;
 		} else if(geoArc != null) {
@@ -327,16 +327,16 @@ public class SearchServiceImpl implements SearchService {
 		
         if (obj != null) {
 			feature = new Feature();
-			feature.setFeatureType(new FeatureType( ( (GeoFeature) obj)
+			feature.setFeatureType(new FeatureType(obj
 					.getFeatureType()));
-			feature.setId(((GeoFeature) obj).getFeatureId());
-			feature.setName(((GeoFeature) obj).getName());
-			feature.setClassId(((GeoFeature) obj).getClassId());
-			feature.setSymbolId(((GeoFeature) obj).getSymbolId());
+			feature.setId(obj.getFeatureId());
+			feature.setName(obj.getName());
+			feature.setClassId(obj.getClassId());
+			feature.setSymbolId(obj.getSymbolId());
 			feature.setLayerId(classInfoSet
-					.getLayerIdBySmallCode( ( (GeoFeature) obj).getClassId()));
-			copyGeometry((GeoFeature) obj, feature);
-			if (((GeoFeature) obj).getFeatureType()==1)
+					.getLayerIdBySmallCode(obj.getClassId()));
+			copyGeometry(obj, feature);
+			if (obj.getFeatureType()==1)
 			  loadRelatedFeatures(geoMap,feature);
 		}
 		return feature;
