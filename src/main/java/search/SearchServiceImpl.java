@@ -82,9 +82,9 @@ public class SearchServiceImpl implements SearchService {
                                       Coord pos, double range) throws
       JGISException {
 
-    ArrayList _classIds = new ArrayList(classIds.size());
+    ArrayList classInfos = new ArrayList(classIds.size());
     for (int i = 0; i < classIds.size(); i++) {
-      _classIds.add(classInfoSet.getClassInfo( ( (Integer) classIds.get(i)).
+      classInfos.add(classInfoSet.getClassInfo( ( (Integer) classIds.get(i)).
                                                intValue()));
     }
 
@@ -92,7 +92,7 @@ public class SearchServiceImpl implements SearchService {
 
     // search all features in circle
     GeoFeature[] geoFeatures = searchGeoFeatureService.
-        searchGeoFeaturesByCircle(geoMap, pos, _classIds, range);
+        searchGeoFeaturesByCircle(geoMap, pos, classInfos, range);
 
     if (geoFeatures.length == 0)
       return false;
@@ -114,12 +114,12 @@ public class SearchServiceImpl implements SearchService {
   public ArrayList pointNearFeatures(String sessionId, String sysId,
                                      ArrayList classIds, Coord pos,
                                      double range)throws JGISException{
-    ArrayList _classIds = new ArrayList(classIds.size());
+    ArrayList classInfos = new ArrayList(classIds.size());
     for (int i = 0; i < classIds.size(); i++) {
-      _classIds.add(classInfoSet.getClassInfo( ( (Integer) classIds.get(i)).
+      classInfos.add(classInfoSet.getClassInfo( ( (Integer) classIds.get(i)).
                                                intValue()));
     }
-    return this.searchByCircle(sessionId,sysId,_classIds,pos,range);
+    return this.searchByCircle(sessionId,sysId,classInfos,pos,range);
 
   }
 
@@ -424,9 +424,9 @@ public class SearchServiceImpl implements SearchService {
 	  geoFeatures = deduplicateFeatures(geoFeatures);
 
 	  // convert result into features
-	  ArrayList featureArray=toFeatures(geoFeatures);
-	  attachRelatedFeatures(geoMap,featureArray);
-      return featureArray;
+	  ArrayList features=toFeatures(geoFeatures);
+	  attachRelatedFeatures(geoMap,features);
+      return features;
   }
 
 	/**
@@ -439,7 +439,7 @@ public class SearchServiceImpl implements SearchService {
 	 * 所要检索内的要素分类代码
 	 * @return ArrayList
 	 */
-	public ArrayList searchByRegion(String sessonId, String sysId, Feature region,
+	public ArrayList searchByRegion(String sessionId, String sysId, Feature region,
 			ArrayList classIds) throws JGISException {
 
 		GeoMap geoMap = geoMapFinder.findGeoMap(sysId);
@@ -451,7 +451,7 @@ public class SearchServiceImpl implements SearchService {
 
 			if (geoFeature.getFeatureType() == 2) { // polygon
 				GeoPolygon polygon = (GeoPolygon) geoFeature;
-				ArrayList features = searchByPolygon(sessonId, sysId, classIds,
+				ArrayList features = searchByPolygon(sessionId, sysId, classIds,
 						polygon.getCoords());
 				return features;
 			}

@@ -110,8 +110,8 @@ public class SearchServiceMBean extends ServiceMBeanSupport implements
 	}
 
 	public ArrayList searchByPolygon(String sessionId, String sysId,
-			ArrayList classIds, Coord[] Polygon) throws JGISException {
-		return delegate.searchByPolygon(sessionId,sysId,classIds,Polygon);
+			ArrayList classIds, Coord[] polygon) throws JGISException {
+		return delegate.searchByPolygon(sessionId,sysId,classIds,polygon);
 	}
 
 	public ArrayList searchByRect(String sessionId, String sysId,
@@ -119,9 +119,9 @@ public class SearchServiceMBean extends ServiceMBeanSupport implements
 		return delegate.searchByRect(sessionId,sysId,classIds,mapExtent);
 	}
 
-	public ArrayList searchByRegion(String sessionId, String mapName,
-			Feature polygon, ArrayList classIds) throws JGISException {
-		return delegate.searchByRegion(sessionId, mapName, polygon, classIds);
+	public ArrayList searchByRegion(String sessionId, String sysId,
+			Feature region, ArrayList classIds) throws JGISException {
+		return delegate.searchByRegion(sessionId, sysId, region, classIds);
 	}
 
 	public Feature searchPolyFeature(String sessionId, String sysId,
