@@ -451,9 +451,8 @@ public class SearchServiceImpl implements SearchService {
 
 			if (geoFeature.getFeatureType() == 2) { // polygon
 				GeoPolygon polygon = (GeoPolygon) geoFeature;
-				ArrayList features = searchByPolygon(sessionId, sysId, classIds,
+				return searchByPolygon(sessionId, sysId, classIds,
 						polygon.getCoords());
-				return features;
 			}
 		}
 
